@@ -48,8 +48,9 @@ public class ApiClient {
                     .build();
 
             if (retrofit == null) {
+                // The system property pmfbancrof.base_url points the app at another server
                 retrofit = new Retrofit.Builder()
-                        .baseUrl(UrlConstant.BASE_URL)
+                        .baseUrl(System.getProperty("pmfbancrof.base_url", UrlConstant.BASE_URL))
                         .addConverterFactory(GsonConverterFactory.create(gson))
                         .client(client)
                         .build();
