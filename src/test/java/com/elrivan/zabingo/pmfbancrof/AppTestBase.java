@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
@@ -31,8 +32,10 @@ import java.net.URLDecoder;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -40,6 +43,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -59,7 +63,7 @@ public abstract class AppTestBase {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 received.add(request);
-                MockResponse reply = replies.get(request.getPath().substring("/app/api/".length()));
+                MockResponse reply = replies.get(request.getPath().replaceFirst("^/app/api/", ""));
                 return reply != null ? reply : json(404, "Unknown call", "null");
             }
         });
@@ -80,26 +84,41 @@ public abstract class AppTestBase {
                 + "\",\"response_data\":" + data + "}");
     }
 
+    /** What the server answers on path, an API call or another path such as "/banner.png". */
+    protected void serve(String path, MockResponse response) {
+        replies.put(path, response);
+    }
+
     protected void reply(String call, int code, String msg, String data) {
-        replies.put(call, json(code, msg, data));
+        serve(call, json(code, msg, data));
     }
 
     protected void dropConnection(String call) {
-        replies.put(call, new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
+        serve(call, new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
+    }
+
+    /** Lets time pass on the main looper until the condition holds, for 10 s at most. */
+    protected static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.MILLISECONDS);
+        } while (!condition.call() && System.currentTimeMillis() < end);
     }
 
     /** Runs the main looper until no progress HUD is showing, that is until the callbacks ran. */
-    protected void settle() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        boolean waiting;
-        do {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-            waiting = false;
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                waiting |= dialog instanceof ProgressDialog && dialog.isShowing();
+    protected static void settle() throws Exception {
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                        return false;
+                    }
+                }
+                return true;
             }
-        } while (waiting && System.currentTimeMillis() < end);
+        });
     }
 
     /** The form fields of the last request to call, or null when none was sent. */
@@ -121,9 +140,25 @@ public abstract class AppTestBase {
         ((TextView) root.findViewById(id)).setText(text);
     }
 
-    protected void click(View root, int id) throws InterruptedException {
+    protected static void click(View root, int id) throws Exception {
         root.findViewById(id).performClick();
         settle();
+    }
+
+    /**
+     * For each step {field id or 0, text, toast}: types the text into the field, submits and
+     * expects the toast. A form's checks stop at its first bad field, so no request goes out.
+     */
+    protected void expectToasts(View form, int submit, Object[][] steps) throws Exception {
+        int requests = received.size();
+        for (Object[] step : steps) {
+            if ((Integer) step[0] != 0) {
+                type(form, (Integer) step[0], (String) step[1]);
+            }
+            click(form, submit);
+            assertEquals(step[2], ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(requests, received.size());
     }
 
     protected static Intent nextStarted(Activity activity) {
@@ -142,7 +177,9 @@ public abstract class AppTestBase {
     }
 
     /** The dashboard as the app opens it after a login, with the server's replies so far. */
-    protected DashBoardActivity openDashboard() throws InterruptedException {
+    protected DashBoardActivity openDashboard() throws Exception {
+        replies.putIfAbsent("auth/all_banner", json(200, "Banners", "[]"));
+        replies.putIfAbsent("auth/my_Credit_report", json(202, "No reports", "[]"));
         Util.setLoginPreference(app, "LOGIN", user());
         Uri video = Uri.parse("android.resource://com.elrivan.zabingo.pmfbancrof/2131099648");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, video), new ShadowMediaPlayer.MediaInfo(1000, 0));

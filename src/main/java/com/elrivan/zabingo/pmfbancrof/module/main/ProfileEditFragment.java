@@ -154,7 +154,7 @@ public class ProfileEditFragment extends BaseFragment implements View.OnClickLis
                     Util.showToast(mActivity, "Please provide valid email id ");
                 } else if (!Util.validateTextField(edt_company_name.getText().toString())) {
                     Util.showToast(mActivity, "Please provide valid company name ");
-                } else if (!Util.isUsernameValid(edt_company_name.getText().toString())) {
+                } else if (!Util.isUsernameValid(edt_full_name.getText().toString())) {
                     Util.showToast(mActivity, "Please provide valid name  ");
                 } else if (!Util.isvalidPhoneno(edt_phno.getText().toString())) {
                     Util.showToast(mActivity, "Please provide valid phone number ");

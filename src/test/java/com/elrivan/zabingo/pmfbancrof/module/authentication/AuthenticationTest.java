@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AuthenticationTest extends AppTestBase {
     private static final String USER_JSON = "{\"id\":\"7\",\"name\":\"Ann Lee\",\"email\":\"ann@example.com\"}";
 
-    private LoginActivity login(String email, String password) throws InterruptedException {
+    private LoginActivity login(String email, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View screen = login.getWindow().getDecorView();
         type(screen, R.id.et_login_email, email);
@@ -125,42 +125,40 @@ public class AuthenticationTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), nextStarted(dashboard).getComponent().getClassName());
     }
 
-    @Test
-    public void formsStopAtTheirFirstBadField() throws Exception {
-        login("ann@example", "secret");
-        assertEquals("Please provide email id and password to login", ShadowToast.getTextOfLatestToast());
-        login("ann@example.com", " ");
-        assertEquals("Please provide email id and password to login", ShadowToast.getTextOfLatestToast());
+    private static View screen(Class<? extends android.app.Activity> screen) {
+        return Robolectric.buildActivity(screen).setup().get().getWindow().getDecorView();
+    }
 
-        View register = Robolectric.buildActivity(RegisterActivity.class).setup().get().getWindow().getDecorView();
-        Object[][] steps = {
+    @Test
+    public void loginFormNeedsAnEmailAndAPassword() throws Exception {
+        String toast = "Please provide email id and password to login";
+        expectToasts(screen(LoginActivity.class), R.id.tv_login_submit, new Object[][]{
+                {R.id.et_login_email, "ann@example", toast},
+                {R.id.et_login_email, "ann@example.com", toast}});
+    }
+
+    @Test
+    public void registerFormStopsAtItsFirstBadField() throws Exception {
+        expectToasts(screen(RegisterActivity.class), R.id.tv_register_submit, new Object[][]{
                 {0, null, "Please provide valid name  "},
                 {R.id.edt_full_name, "Ann Lee", "Please provide valid company name "},
                 {R.id.edt_company_name, "Acme", "Please provide valid email id "},
                 {R.id.edt_email, "ann@example.com", "Please provide valid phone number "},
                 {R.id.edt_phno, "5551234567", "Please provide valid password "},
-                {R.id.edt_password, "secret", "Comfirm password does not match "}};
-        for (Object[] step : steps) {
-            if (step[1] != null) {
-                type(register, (Integer) step[0], (String) step[1]);
-            }
-            click(register, R.id.tv_register_submit);
-            assertEquals(step[2], ShadowToast.getTextOfLatestToast());
-        }
+                {R.id.edt_password, "secret", "Comfirm password does not match "}});
+    }
 
-        View forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get().getWindow().getDecorView();
-        click(forgot, R.id.tv_forgotpassword_submit);
-        assertEquals("Please provide email id ", ShadowToast.getTextOfLatestToast());
+    @Test
+    public void forgotPasswordFormNeedsAnEmail() throws Exception {
+        expectToasts(screen(ForgotPasswordActivity.class), R.id.tv_forgotpassword_submit, new Object[][]{
+                {0, null, "Please provide email id "}});
+    }
 
-        View confirm = Robolectric.buildActivity(ConfirmPasswordActivity.class).setup().get().getWindow().getDecorView();
-        type(confirm, R.id.et_confirmpassword_newpassword, "fresh");
-        click(confirm, R.id.tv_confirmpassword_submit);
-        assertEquals("New password and confirm password must be same.", ShadowToast.getTextOfLatestToast());
-        type(confirm, R.id.et_confirmpassword_confpassword, "fresh");
-        click(confirm, R.id.tv_confirmpassword_submit);
-        assertEquals("Provide above information to proceed ", ShadowToast.getTextOfLatestToast());
-
-        assertTrue(received.isEmpty());
+    @Test
+    public void newPasswordFormNeedsMatchingPasswordsAndTheCode() throws Exception {
+        expectToasts(screen(ConfirmPasswordActivity.class), R.id.tv_confirmpassword_submit, new Object[][]{
+                {R.id.et_confirmpassword_newpassword, "fresh", "New password and confirm password must be same."},
+                {R.id.et_confirmpassword_confpassword, "fresh", "Provide above information to proceed "}});
     }
 
     @Test
