@@ -1,6 +1,7 @@
 package com.elrivan.zabingo.pmfbancrof;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +46,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -95,6 +98,19 @@ public abstract class AppTestBase {
 
     protected void dropConnection(String call) {
         serve(call, new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
+    }
+
+    /** An HTTP error status with no JSON body, so the app gets no parsed reply. */
+    protected void serverError(String call) {
+        serve(call, new MockResponse().setResponseCode(500));
+    }
+
+    /** A failed request leaves the reload prompt showing; this checks it and closes it. */
+    protected static void expectReloadPrompt() {
+        AlertDialog reload = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(reload.isShowing());
+        assertEquals("Please reload data", shadowOf(reload).getMessage().toString());
+        reload.dismiss();
     }
 
     /** Lets time pass on the main looper until the condition holds, for 10 s at most. */

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,9 +74,9 @@ public class CustomAdapter extends PagerAdapter {
         final AVLoadingIndicatorView pb_loader = (AVLoadingIndicatorView) v.findViewById(R.id.pb_loader);
 
 
-        // The loader hides once the image loads or fails. With a null image no load starts and the
-        // loader keeps its layout state.
-        if (bannerDetails.image != null) {
+        // The loader hides once the image loads or fails. With a null or empty image no load
+        // starts and the loader keeps its layout state.
+        if (!TextUtils.isEmpty(bannerDetails.image)) {
             Uri uri_splash = Uri.parse(bannerDetails.image);
 
             Picasso.with(mActivity)
@@ -123,6 +124,7 @@ public class CustomAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
         container.invalidate();
     }
 

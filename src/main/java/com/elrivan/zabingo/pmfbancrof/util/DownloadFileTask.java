@@ -89,6 +89,8 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String> {
             while ((length = stream.read(buffer)) > 0) {
                 out.write(buffer, 0, length);
             }
+            out.close();
+            stream.close();
 
             return "1";
         } catch (Exception e) {

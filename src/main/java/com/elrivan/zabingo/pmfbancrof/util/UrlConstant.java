@@ -2,7 +2,7 @@ package com.elrivan.zabingo.pmfbancrof.util;
 
 public class UrlConstant {
 
-    public static final String BASE_URL = "http://api.example/app/api/";
+    public static final String BASE_URL = "https://api.example/app/api/";
     public static final String USER_LOGIN = "auth/login";
     public static final String USER_REGISTRATION = "auth/registration";
     public static final String FORGOT_PASSWORD = "auth/forgot_password";

@@ -154,11 +154,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
         switch (pos) {
             case 0:
                 InvisibleHeaderMenu();
-                // If the dashboard is not showing, this pops only the top back-stack entry, one
-                // step back. popFragments moves the task to the background instead when a single
-                // entry is left.
+                // If the dashboard is not showing, this pops every entry above the bottom one, the
+                // dashboard, as the forms do after a sent request.
                 if (!isCurrentlyVisible("DASHBOARDFRAGMENT")) {
-                    mActivity.popFragments(BaseFragmentActivity.this);
+                    for (int i = backStackCount() - 1; i > 0; i--) {
+                        mActivity.popFragments(BaseFragmentActivity.this);
+                    }
                 }
                 break;
             case 1:

@@ -1,6 +1,7 @@
 package com.elrivan.zabingo.pmfbancrof.module.main;
 
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +20,8 @@ import com.elrivan.zabingo.pmfbancrof.util.Util;
 import com.elrivan.zabingo.pmfbancrof.webservice.ApiClient;
 import com.elrivan.zabingo.pmfbancrof.webservice.ApiInterface;
 import com.kaopiz.kprogresshud.KProgressHUD;
+
+import java.io.IOException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -185,6 +188,7 @@ public class ProfileEditFragment extends BaseFragment implements View.OnClickLis
             // The progress HUD is dismissed in both onResponse and onFailure.
             final KProgressHUD kProgressHUD = Util.showProgressHud(mActivity, "");
             final ApiInterface apiService = ApiClient.GetClient(mActivity).create(ApiInterface.class);
+            Deviceid = Settings.Secure.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
             // Take the business detail currently chosen in the spinner
             business_details = spinner_businessdetails.getSelectedItem().toString();
             // The user id comes from the activity's userInfo, not the copy passed in as an
@@ -193,8 +197,13 @@ public class ProfileEditFragment extends BaseFragment implements View.OnClickLis
             call.enqueue(new Callback<Json_Response>() {
                 @Override
                 public void onResponse(Call<Json_Response> call, Response<Json_Response> response) {
+                    // An HTTP error status leaves no parsed body; it takes the failure path.
+                    if (response.body() == null) {
+                        onFailure(call, new IOException(response.message()));
+                        return;
+                    }
 
-                    // Assumes a non-null body; the success test below uses the response code
+                    // The body is non-null here; the success test below uses the response code
                     // inside the JSON body, not the HTTP status.
                     Util.showLog("response : ", response.message() + " - " + response.code() + " - " + response.body().getResponseMsg() + " - " + response.body().getResponseCode());
                     Util.dismissProgress(kProgressHUD);
@@ -219,7 +228,7 @@ public class ProfileEditFragment extends BaseFragment implements View.OnClickLis
                 @Override
                 public void onFailure(Call<Json_Response> call, Throwable t) {
                     Util.dismissProgress(kProgressHUD);
-                    // Called on transport failure; the reload prompt retries through r.
+                    // Called on transport failure and HTTP errors; the reload prompt retries through r.
                     Util.ReloadTask(mActivity, "Please reload data",r);
                 }
             });

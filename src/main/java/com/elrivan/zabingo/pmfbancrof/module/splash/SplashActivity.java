@@ -92,7 +92,7 @@ public class SplashActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The request code is not checked. If permission is denied or the request is cancelled
-        // (empty results), nothing navigates and the splash stays on screen.
+        // (empty results), the splash closes instead of routing; the next start asks again.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // Its granted.
             if (Util.getLoginPreference(getApplicationContext(), "LOGIN", "") != null) {
@@ -111,6 +111,8 @@ public class SplashActivity extends Activity {
                 finish();
             }
 
+        } else {
+            finish();
         }
     }
 

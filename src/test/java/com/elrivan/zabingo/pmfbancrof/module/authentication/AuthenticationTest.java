@@ -54,18 +54,22 @@ public class AuthenticationTest extends AppTestBase {
         assertEquals(DashBoardActivity.class.getName(), nextStarted(login).getComponent().getClassName());
     }
 
-    @Test
-    public void registerSendsTheFormAndOpensLogin() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.tv_login_register).performClick();
-        RegisterActivity register = open(RegisterActivity.class, nextStarted(login));
-        View screen = register.getWindow().getDecorView();
+    private static void fillRegisterForm(View screen) {
         type(screen, R.id.edt_full_name, "Ann Lee");
         type(screen, R.id.edt_company_name, "Acme");
         type(screen, R.id.edt_email, "ann@example.com");
         type(screen, R.id.edt_phno, "5551234567");
         type(screen, R.id.edt_password, "secret");
         type(screen, R.id.edt_confirm_password, "secret");
+    }
+
+    @Test
+    public void registerSendsTheFormAndOpensLogin() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_login_register).performClick();
+        RegisterActivity register = open(RegisterActivity.class, nextStarted(login));
+        View screen = register.getWindow().getDecorView();
+        fillRegisterForm(screen);
         ((Spinner) register.findViewById(R.id.spinner_businessdetails)).setSelection(2);
         reply("auth/registration", 200, "Registration successful", USER_JSON);
         click(screen, R.id.tv_register_submit);
@@ -184,5 +188,32 @@ public class AuthenticationTest extends AppTestBase {
         settle();
         assertEquals(2, received.size());
         assertEquals(DashBoardActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void anHttpErrorOffersTheReloadPromptOnEachForm() throws Exception {
+        for (String call : new String[]{"auth/login", "auth/registration", "auth/forgot_password", "auth/set_new_password"}) {
+            serverError(call);
+        }
+        login("ann@example.com", "secret");
+        expectReloadPrompt();
+
+        View register = screen(RegisterActivity.class);
+        fillRegisterForm(register);
+        click(register, R.id.tv_register_submit);
+        expectReloadPrompt();
+
+        View forgot = screen(ForgotPasswordActivity.class);
+        type(forgot, R.id.et_forgotpassword_email, "ann@example.com");
+        click(forgot, R.id.tv_forgotpassword_submit);
+        expectReloadPrompt();
+
+        View confirm = screen(ConfirmPasswordActivity.class);
+        type(confirm, R.id.et_confirmpassword_securecode, "123456");
+        type(confirm, R.id.et_confirmpassword_newpassword, "fresh");
+        type(confirm, R.id.et_confirmpassword_confpassword, "fresh");
+        click(confirm, R.id.tv_confirmpassword_submit);
+        expectReloadPrompt();
+        assertEquals(4, received.size());
     }
 }

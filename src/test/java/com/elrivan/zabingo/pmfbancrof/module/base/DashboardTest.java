@@ -103,6 +103,16 @@ public class DashboardTest extends AppTestBase {
     }
 
     @Test
+    public void bannersWithoutImagesShowAndSwipedAwayPagesLeaveThePager() throws Exception {
+        reply("auth/all_banner", 200, "Banners", "[{\"id\":\"1\",\"image\":\"\"},{\"id\":\"2\"},{\"id\":\"3\"}]");
+        dashboard = openDashboard();
+        ViewPager pager = (ViewPager) dashboard.findViewById(R.id.vp_banner);
+        assertEquals(2, pager.getChildCount());
+        pager.setCurrentItem(2, false);
+        assertEquals(2, pager.getChildCount());
+    }
+
+    @Test
     public void reportRowOpensItsPdfOrSaysItIsNotReady() throws Exception {
         reply("auth/my_Credit_report", 200, "Reports", REPORTS);
         dashboard = openDashboard();
@@ -228,6 +238,7 @@ public class DashboardTest extends AppTestBase {
         assertEquals(View.INVISIBLE, visibility(R.id.lv_row_menudrawer));
 
         drawerRow(1);
+        drawerRow(2);
         drawerRow(0);
         assertTrue(dashboard.isCurrentlyVisible("DASHBOARDFRAGMENT"));
 
@@ -315,5 +326,42 @@ public class DashboardTest extends AppTestBase {
         expectToasts(screen(), R.id.tv_changepassword_submit, new Object[][]{
                 {R.id.et_changepassword_new_password, "fresh", "New password and confirm password must be same."},
                 {R.id.et_changepassword_confirm_password, "fresh", "Provide above information to proceed "}});
+    }
+
+    @Test
+    public void anHttpErrorOffersTheReloadPromptOnEachScreen() throws Exception {
+        for (String call : new String[]{"auth/all_banner", "auth/my_Credit_report", "auth/credit_report_request",
+                "auth/contact_us", "auth/registration", "auth/change_password"}) {
+            serverError(call);
+        }
+        dashboard = openDashboard();
+        expectReloadPrompt();
+
+        click(screen(), R.id.tv_requestcreditreport);
+        type(screen(), R.id.edt_company_name, "Beta Corp");
+        type(screen(), R.id.edt_website, "https://beta.example.com");
+        type(screen(), R.id.edt_message, "Suppliers");
+        click(screen(), R.id.tv_credit_report_submit);
+        expectReloadPrompt();
+
+        drawerRow(1);
+        type(screen(), R.id.et_contactUs_name, "Ann Lee");
+        type(screen(), R.id.et_contactUs_email, "ann@example.com");
+        type(screen(), R.id.et_contactUs_phno, "5551234567");
+        type(screen(), R.id.et_contactUs_message, "A loan, please");
+        click(screen(), R.id.tv_contactUs_submit);
+        expectReloadPrompt();
+
+        drawerRow(2);
+        click(screen(), R.id.tv_edit_profile_submit);
+        expectReloadPrompt();
+
+        click(screen(), R.id.tv_edit_profile_change_password);
+        type(screen(), R.id.et_changepassword_old_password, "secret");
+        type(screen(), R.id.et_changepassword_new_password, "fresh");
+        type(screen(), R.id.et_changepassword_confirm_password, "fresh");
+        click(screen(), R.id.tv_changepassword_submit);
+        expectReloadPrompt();
+        assertEquals(6, received.size());
     }
 }

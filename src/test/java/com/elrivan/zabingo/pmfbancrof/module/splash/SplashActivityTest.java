@@ -61,4 +61,13 @@ public class SplashActivityTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void closesWhenTheStoragePermissionIsDenied() {
+        SplashActivity splash = splashAfterDelay();
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(splash.isFinishing());
+    }
 }
