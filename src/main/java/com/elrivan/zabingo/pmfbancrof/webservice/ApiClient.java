@@ -18,12 +18,15 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Interceptor;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
@@ -43,6 +46,19 @@ public class ApiClient {
             logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
             OkHttpClient client = new OkHttpClient.Builder()
                     .addInterceptor(logging)
+                    // An HTTP error status leaves no parsed body, so it fails the call and each
+                    // request's onFailure closes the HUD and offers the reload prompt.
+                    .addInterceptor(new Interceptor() {
+                        @Override
+                        public Response intercept(Chain chain) throws IOException {
+                            Response response = chain.proceed(chain.request());
+                            if (!response.isSuccessful()) {
+                                response.close();
+                                throw new IOException(response.code() + " " + response.message());
+                            }
+                            return response;
+                        }
+                    })
                     .readTimeout(60, TimeUnit.SECONDS)
                     .connectTimeout(60, TimeUnit.SECONDS)
                     .build();

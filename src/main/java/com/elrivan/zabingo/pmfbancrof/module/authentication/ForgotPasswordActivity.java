@@ -16,8 +16,6 @@ import com.elrivan.zabingo.pmfbancrof.webservice.ApiClient;
 import com.elrivan.zabingo.pmfbancrof.webservice.ApiInterface;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import java.io.IOException;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -92,11 +90,6 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
             call.enqueue(new Callback<Json_Response>() {
                 @Override
                 public void onResponse(Call<Json_Response> call, Response<Json_Response> response) {
-                    // An HTTP error status leaves no parsed body; it takes the failure path.
-                    if (response.body() == null) {
-                        onFailure(call, new IOException(response.message()));
-                        return;
-                    }
 
                     Util.showLog("response : ", response.message() + " - " + response.code() + " - " + response.body().getResponseMsg() + " - " + response.body().getResponseCode());
 

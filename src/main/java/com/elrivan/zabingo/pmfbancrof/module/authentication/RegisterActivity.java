@@ -21,8 +21,6 @@ import com.elrivan.zabingo.pmfbancrof.webservice.ApiInterface;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import java.io.IOException;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -211,11 +209,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
             call.enqueue(new Callback<Json_Response>() {
                 @Override
                 public void onResponse(Call<Json_Response> call, Response<Json_Response> response) {
-                    // An HTTP error status leaves no parsed body; it takes the failure path.
-                    if (response.body() == null) {
-                        onFailure(call, new IOException(response.message()));
-                        return;
-                    }
 
                     Util.showLog("response : ",response.message()+" - "+response.code()+" - "+response.body().getResponseMsg()
                             +" - "+response.body().getResponseCode());

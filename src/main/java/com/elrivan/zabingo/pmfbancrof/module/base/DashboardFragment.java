@@ -275,11 +275,6 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
 			call.enqueue(new Callback<Json_Response>() {
 				@Override
 				public void onResponse(Call<Json_Response> call, Response<Json_Response> response) {
-					// An HTTP error status leaves no parsed body; it takes the failure path.
-					if (response.body() == null) {
-						onFailure(call, new IOException(response.message()));
-						return;
-					}
 					Util.showLog("response : ", response.message() + " - " + response.code() + " - " + response.body().getResponseMsg() + " - " + response.body().getResponseCode() + " - " + response.body().getBannerDetails());
 					Util.dismissProgress(kProgressHUD);
 					// Success is judged by the code in the response body, not the HTTP status.
@@ -334,11 +329,6 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
 			call.enqueue(new Callback<Json_Response>() {
 				@Override
 				public void onResponse(Call<Json_Response> call, Response<Json_Response> response) {
-					// An HTTP error status leaves no parsed body; it takes the failure path.
-					if (response.body() == null) {
-						onFailure(call, new IOException(response.message()));
-						return;
-					}
 					Util.showLog("response : ", response.message() + " - " + response.code() + " - " + response.body().getResponseMsg() + " - " + response.body().getResponseCode() + " - " + response.body().getUserInfo());
 					Util.dismissProgress(kProgressHUD);
 					if (response.body().getResponseCode() == 200) {

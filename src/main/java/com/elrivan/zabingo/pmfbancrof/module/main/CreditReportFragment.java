@@ -16,8 +16,6 @@ import com.elrivan.zabingo.pmfbancrof.webservice.ApiClient;
 import com.elrivan.zabingo.pmfbancrof.webservice.ApiInterface;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import java.io.IOException;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -97,11 +95,6 @@ public class CreditReportFragment extends BaseFragment implements View.OnClickLi
             call.enqueue(new Callback<Json_Response>() {
                 @Override
                 public void onResponse(Call<Json_Response> call, Response<Json_Response> response) {
-                    // An HTTP error status leaves no parsed body; it takes the failure path.
-                    if (response.body() == null) {
-                        onFailure(call, new IOException(response.message()));
-                        return;
-                    }
                     // The first log uses only the status; the second also reads the body fields.
                     Util.showLog("response : ", response.message() + " - " + response.code());
 

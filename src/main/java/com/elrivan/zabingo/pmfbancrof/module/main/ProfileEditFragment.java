@@ -21,8 +21,6 @@ import com.elrivan.zabingo.pmfbancrof.webservice.ApiClient;
 import com.elrivan.zabingo.pmfbancrof.webservice.ApiInterface;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import java.io.IOException;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -197,13 +195,8 @@ public class ProfileEditFragment extends BaseFragment implements View.OnClickLis
             call.enqueue(new Callback<Json_Response>() {
                 @Override
                 public void onResponse(Call<Json_Response> call, Response<Json_Response> response) {
-                    // An HTTP error status leaves no parsed body; it takes the failure path.
-                    if (response.body() == null) {
-                        onFailure(call, new IOException(response.message()));
-                        return;
-                    }
 
-                    // The body is non-null here; the success test below uses the response code
+                    // Assumes a non-null body; the success test below uses the response code
                     // inside the JSON body, not the HTTP status.
                     Util.showLog("response : ", response.message() + " - " + response.code() + " - " + response.body().getResponseMsg() + " - " + response.body().getResponseCode());
                     Util.dismissProgress(kProgressHUD);
