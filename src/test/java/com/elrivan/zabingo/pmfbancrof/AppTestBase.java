@@ -197,7 +197,7 @@ public abstract class AppTestBase {
         replies.putIfAbsent("auth/all_banner", json(200, "Banners", "[]"));
         replies.putIfAbsent("auth/my_Credit_report", json(202, "No reports", "[]"));
         Util.setLoginPreference(app, "LOGIN", user());
-        Uri video = Uri.parse("android.resource://com.elrivan.zabingo.pmfbancrof/2131099648");
+        Uri video = Uri.parse("android.resource://com.elrivan.zabingo.pmfbancrof/" + R.raw.intro);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, video), new ShadowMediaPlayer.MediaInfo(1000, 0));
         DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
         settle();

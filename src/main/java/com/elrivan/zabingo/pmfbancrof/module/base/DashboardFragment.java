@@ -63,7 +63,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
 	Timer timer;
 	int page = 0;
 	private Boolean isBannerListReload;
-	private String uriPath2 = "android.resource://com.elrivan.zabingo.pmfbancrof/2131099648";
+	private String videoUriPath = "android.resource://com.elrivan.zabingo.pmfbancrof/" + R.raw.intro;
 	ArrayList<String> listOfSomething1 = new ArrayList<>();
 
 	/**
@@ -135,7 +135,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
 		// The URI is set only while the player is not yet INITIALIZED. Otherwise only the autoplay
 		// flag is refreshed, so the video is not reloaded.
 		if (videoLayout.getCurrentState() != FullscreenVideoView.State.INITIALIZED) {
-			Uri videoUri = Uri.parse(uriPath2);
+			Uri videoUri = Uri.parse(videoUriPath);
 			try {
 				videoLayout.setVideoURI(videoUri);
 				// Autoplay follows AppConstant.IsInitialised, which onClick clears before leaving
@@ -234,17 +234,15 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
 		AppConstant.IsInitialised = false;
 		switch (v.getId()) {
 			case R.id.tv_dashboard_addnew:
-				CreditReportFragment creditReportFragment4 = new CreditReportFragment();
 				// Skips the push when the credit report screen is already showing, so a double tap
 				// does not stack two copies.
 				if (!mActivity.isCurrentlyVisible("CREDITREPORTFRAGMENT")) {
-					mActivity.pushFragments(creditReportFragment4, true, "CREDITREPORTFRAGMENT", true);
+					mActivity.pushFragments(new CreditReportFragment(), true, "CREDITREPORTFRAGMENT", true);
 				}
 				break;
 			case R.id.tv_requestcreditreport:
-				CreditReportFragment creditReportFragment = new CreditReportFragment();
 				if (!mActivity.isCurrentlyVisible("CREDITREPORTFRAGMENT")) {
-					mActivity.pushFragments(creditReportFragment, true, "CREDITREPORTFRAGMENT", true);
+					mActivity.pushFragments(new CreditReportFragment(), true, "CREDITREPORTFRAGMENT", true);
 				}
 				break;
 

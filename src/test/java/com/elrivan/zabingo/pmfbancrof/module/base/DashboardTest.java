@@ -89,7 +89,7 @@ public class DashboardTest extends AppTestBase {
 
         Field player = FullscreenVideoView.class.getDeclaredField("mediaPlayer");
         player.setAccessible(true);
-        Uri video = Uri.parse("android.resource://com.elrivan.zabingo.pmfbancrof/2131099648");
+        Uri video = Uri.parse("android.resource://com.elrivan.zabingo.pmfbancrof/" + R.raw.intro);
         assertEquals(DataSource.toDataSource(app, video),
                 shadowOf((MediaPlayer) player.get(dashboard.findViewById(R.id.videoview))).getDataSource());
 
