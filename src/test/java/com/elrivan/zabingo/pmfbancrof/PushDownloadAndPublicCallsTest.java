@@ -93,9 +93,9 @@ public class PushDownloadAndPublicCallsTest extends AppTestBase {
     }
 
     @Test
-    public void bounceAnimationAndFormPartWork() throws Exception {
+    public void slideInAnimationAndFormPartWork() throws Exception {
         View view = new View(app);
-        DashBoardActivity.setBounceInUpUpAnimation(view);
+        DashBoardActivity.setSlideInDownAnimation(view);
         assertEquals(0f, view.getAlpha(), 0f);
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         assertEquals(1f, view.getAlpha(), 0f);

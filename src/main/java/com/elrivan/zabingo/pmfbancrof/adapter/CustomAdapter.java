@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.elrivan.zabingo.pmfbancrof.R;
 import com.elrivan.zabingo.pmfbancrof.model.BannerDetails;
@@ -55,9 +54,7 @@ public class CustomAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // The cast assumes the root of swipe_layout is a RelativeLayout, because instantiateItem
-        // returns that root as the page key.
-        return view == ((RelativeLayout) object);
+        return view == object;
     }
 
     @Override
@@ -77,8 +74,6 @@ public class CustomAdapter extends PagerAdapter {
         // The loader hides once the image loads or fails. With a null or empty image no load
         // starts and the loader keeps its layout state.
         if (!TextUtils.isEmpty(bannerDetails.image)) {
-            Uri uri_splash = Uri.parse(bannerDetails.image);
-
             Picasso.with(mActivity)
                     .load(bannerDetails.image)
                     .into(imgVw, new ImageLoadedCallback(pb_loader) {

@@ -50,16 +50,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // One random value serves as both the notification id and the PendingIntent request code,
         // so separate pushes usually stay separate notifications with their own intents. Two
         // pushes that draw the same value replace each other.
-        int notiFicationNumber = generateRandom();
+        int notificationNumber = generateRandom();
         PendingIntent pendingIntent;
         // The target screen is chosen when the notification is built, not when it is tapped.
         if (Util.getLoginPreference(getApplicationContext(), "LOGIN", "") != null) {
             Intent mainIntent = new Intent(getApplicationContext(), DashBoardActivity.class);
             // FLAG_ONE_SHOT lets the intent fire only once.
-            pendingIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, notiFicationNumber, mainIntent, PendingIntent.FLAG_ONE_SHOT);
+            pendingIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, notificationNumber, mainIntent, PendingIntent.FLAG_ONE_SHOT);
         } else {
             Intent loginintent = new Intent(getApplicationContext(), LoginActivity.class);
-            pendingIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, notiFicationNumber, loginintent, PendingIntent.FLAG_ONE_SHOT);
+            pendingIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, notificationNumber, loginintent, PendingIntent.FLAG_ONE_SHOT);
         }
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
@@ -71,7 +71,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentIntent(pendingIntent);
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(notiFicationNumber, notificationBuilder.build());
+        notificationManager.notify(notificationNumber, notificationBuilder.build());
     }
 
     public int generateRandom() {

@@ -112,9 +112,8 @@ public class ConfirmPasswordActivity extends Activity implements View.OnClickLis
                     Util.showLog("response : ", response.message() + " - " + response.code() + " - " + response.body().getResponseMsg() + " - " + response.body().getResponseCode());
 
                     Util.dismissProgress(kProgressHUD);
-                    // Only responseCode 200 in the body counts as success. The HTTP status is only
-                    // logged. On success LoginActivity opens and this screen stays on the back
-                    // stack.
+                    // Only responseCode 200 in the body counts as success. On success LoginActivity
+                    // opens and this screen stays on the back stack.
                     if (response.body().getResponseCode() == 200) {
                         Util.showToast(ConfirmPasswordActivity.this, response.body().getResponseMsg());
                         Intent loginIntent = new Intent(getApplicationContext(), LoginActivity.class);

@@ -221,11 +221,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
         // override method from the child class for header title
         getTopBarTitle();
         // override method for image
-        int iconRed = getMenuButtonResourceId();
+        int iconRes = getMenuButtonResourceId();
         // -1 means no menu button: it is hidden and no click listener is attached, so onClick
         // never sees this id.
-        if (iconRed != -1) {
-            iv_menu_drawer.setImageResource(iconRed);
+        if (iconRes != -1) {
+            iv_menu_drawer.setImageResource(iconRes);
             iv_menu_drawer.setVisibility(View.VISIBLE);
             iv_menu_drawer.setOnClickListener(BaseFragmentActivity.this);
         } else {

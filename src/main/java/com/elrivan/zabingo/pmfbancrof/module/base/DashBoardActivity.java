@@ -53,7 +53,7 @@ public class DashBoardActivity extends BaseFragmentActivity {
         popFragments(DashBoardActivity.this);
     }
 
-    public static void setBounceInUpUpAnimation(View mTarget) {
+    public static void setSlideInDownAnimation(View mTarget) {
         // The slide takes one second: 1000 ms.
         YoYo.with(Techniques.SlideInDown).duration(1000L).playOn(mTarget);
     }
